@@ -503,8 +503,8 @@ public class TELVALIA_GUI extends TELVALIA_UI{
 		availableComponentClasses_Input=core.getAvailableComponentClasses_Input();
 		availableComponentClasses_Output=core.getAvailableComponentClasses_Output();
 		availableComponentClasses_Replacer=core.getAvailableComponentClasses_Replacer();
-		// The selection requests go through this object's own request(). Their replies are not
-		// used here.
+		// The selection requests go through this object's own request(). The core takes their
+		// replies, the chosen indexes.
 		if(availableComponentClasses_Input!=null&&
 				availableComponentClasses_Output!=null&&
 				availableComponentClasses_Replacer!=null){
@@ -515,12 +515,11 @@ public class TELVALIA_GUI extends TELVALIA_UI{
 			//request 1st line: input
 			String[] availableNamesInput=new String[availableComponentClasses_Input.length];
 			for(int i=0;i<availableComponentClasses_Input.length;i++){
-				availableNamesInput[i]=availableComponentClasses_Input[i].getName();
-				// getName() returns the full binary name, so the 7-character prefix "TELVALIA_" is
-				// only stripped when the full name begins with it, which means a class with no
-				// package.
+				availableNamesInput[i]=availableComponentClasses_Input[i].getSimpleName();
+				// getSimpleName() leaves out the package, so the 9-character prefix "TELVALIA_" is
+				// stripped from every class named with it.
 				if(availableNamesInput[i].startsWith("TELVALIA_")){
-					availableNamesInput[i]=availableNamesInput[i].substring(7);
+					availableNamesInput[i]=availableNamesInput[i].substring(9);
 				}
 			}
 			homeViewRequest[0]=new TELVALIA_UIRequest_Selection(availableNamesInput,"input class:","select the class you want to use for receiving the editable text");
@@ -528,9 +527,9 @@ public class TELVALIA_GUI extends TELVALIA_UI{
 			//request 2nd line: output
 			String[] availableNamesOutput=new String[availableComponentClasses_Output.length];
 			for(int i=0;i<availableComponentClasses_Output.length;i++){
-				availableNamesOutput[i]=availableComponentClasses_Output[i].getName();
+				availableNamesOutput[i]=availableComponentClasses_Output[i].getSimpleName();
 				if(availableNamesOutput[i].startsWith("TELVALIA_")){
-					availableNamesOutput[i]=availableNamesOutput[i].substring(7);
+					availableNamesOutput[i]=availableNamesOutput[i].substring(9);
 				}
 			}
 			homeViewRequest[1]=new TELVALIA_UIRequest_Selection(availableNamesOutput,"output class:","select the class you want to use for receiving the editable text");
@@ -538,15 +537,15 @@ public class TELVALIA_GUI extends TELVALIA_UI{
 			//request 3rd line: replacer
 			String[] availableNamesReplacer=new String[availableComponentClasses_Replacer.length];
 			for(int i=0;i<availableComponentClasses_Replacer.length;i++){
-				availableNamesReplacer[i]=availableComponentClasses_Replacer[i].getName();
+				availableNamesReplacer[i]=availableComponentClasses_Replacer[i].getSimpleName();
 				if(availableNamesReplacer[i].startsWith("TELVALIA_")){
-					availableNamesReplacer[i]=availableNamesReplacer[i].substring(7);
+					availableNamesReplacer[i]=availableNamesReplacer[i].substring(9);
 				}
 			}
 			homeViewRequest[2]=new TELVALIA_UIRequest_Selection(availableNamesReplacer,"replacer class:","select the class you want to use for receiving the editable text");
 			
 			//make the request
-			request(homeViewRequest);
+			core.selectComponents(request(homeViewRequest));
 		}else{
 			// Each list that could not be loaded adds its own suffix. For example, with the input
 			// and replacer lists missing the message is "Error loading available components -
@@ -742,8 +741,6 @@ public class TELVALIA_GUI extends TELVALIA_UI{
 
 			JButton YesButton=new JButton("Yes");
 			YesButton.setActionCommand("Action_Yes");
-			// The buttons report to the listener field, which request() creates. A request() call
-			// must come before this dialog, so that the listener exists.
 			YesButton.addActionListener(listener);
 			GridBagConstraints YesButtonConstraints=new GridBagConstraints();
 			YesButtonConstraints.gridx=0;
@@ -1260,6 +1257,7 @@ public class TELVALIA_GUI extends TELVALIA_UI{
 		// time confirmChanges builds the panel.
 		mainFrame=new JFrame("TELVALIA");
 		mainFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		listener=new GUIListener();
 	}
 	
 	/**

@@ -1,0 +1,22 @@
+package telvalia.core;
+
+/**
+ * A question answered by a number.
+ */
+public class TELVALIA_UIRequest_Float extends TELVALIA_UIRequest{
+	
+	/**
+	 * @param labelText
+	 * The text shown with the question
+	 * @param helpText
+	 * An explanation of the question
+	 */
+	public TELVALIA_UIRequest_Float(String labelText, String helpText){
+		super(labelText,helpText);
+	}
+	
+	@Override
+	public RequestType getRequestType(){
+		return RequestType.Request_Float;
+	}
+}
