@@ -53,4 +53,12 @@ public class TELVALIA_ConfigurationSet{
 		}
 		throw new NotAvailableException(name);
 	}
+	
+	/**
+	 * @return
+	 * The settings of this set
+	 */
+	public TELVALIA_ConfigurationElement[] getElements(){
+		return elements;
+	}
 }
