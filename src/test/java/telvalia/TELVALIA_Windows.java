@@ -151,8 +151,9 @@ public class TELVALIA_Windows{
 		long end=System.currentTimeMillis()+TIMEOUT;
 		while(System.currentTimeMillis()<end){
 			for(Window window:Window.getWindows()){
-				if(window.isShowing()&&!all(window,JOptionPane.class).isEmpty()){
-					String text=String.valueOf(all(window,JOptionPane.class).get(0).getMessage());
+				List<JOptionPane> panes=all(window,JOptionPane.class);
+				if(!panes.isEmpty()){
+					String text=String.valueOf(panes.get(0).getMessage());
 					click(window,button);
 					while(window.isShowing()){
 						Thread.sleep(100);

@@ -19,14 +19,13 @@ public class TELVALIA_FileOutput extends TELVALIA_Output{
 	@Override
 	public void setText(TELVALIA_UI ui, String text){
 		//ask until the file is written
-		boolean written=false;
-		while(!written){
+		while(true){
 			String fileName=((TELVALIA_UIReply_String)ui.request(new TELVALIA_UIRequest[]{
 					new TELVALIA_UIRequest_String("output file:","the file the edited text will be written to")
 			})[0]).replyValue;
 			try{
 				Files.write(Paths.get(fileName),text.getBytes(StandardCharsets.UTF_8));
-				written=true;
+				return;
 			}catch(IOException e){
 				ui.output("cannot write the file "+fileName+": "+e);
 			}
