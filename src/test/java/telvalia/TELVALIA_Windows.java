@@ -153,6 +153,8 @@ public class TELVALIA_Windows{
 			for(Window window:Window.getWindows()){
 				List<JOptionPane> panes=all(window,JOptionPane.class);
 				if(!panes.isEmpty()){
+					//a dialog clears its answer once it is shown, so a click must not come before that
+					Thread.sleep(500);
 					String text=String.valueOf(panes.get(0).getMessage());
 					click(window,button);
 					while(window.isShowing()){
