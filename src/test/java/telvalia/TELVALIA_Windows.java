@@ -136,8 +136,15 @@ public class TELVALIA_Windows{
 		JFrame request=frame("Request");
 		type(request,texts);
 		click(request,"OK");
+		waitUntilClosed(request);
+	}
+	
+	/**
+	 * Waits until a window that was answered closes, or the timeout runs out.
+	 */
+	private static void waitUntilClosed(Window window) throws Exception{
 		long end=System.currentTimeMillis()+TIMEOUT;
-		while(request.isShowing()&&System.currentTimeMillis()<end){
+		while(window.isShowing()&&System.currentTimeMillis()<end){
 			Thread.sleep(100);
 		}
 	}
@@ -157,9 +164,7 @@ public class TELVALIA_Windows{
 					Thread.sleep(500);
 					String text=String.valueOf(panes.get(0).getMessage());
 					click(window,button);
-					while(window.isShowing()){
-						Thread.sleep(100);
-					}
+					waitUntilClosed(window);
 					return text;
 				}
 			}
