@@ -53,7 +53,7 @@ public class TELVALIA_GUI extends TELVALIA_UI{
 		/**
 		 * The last received action command, available until it gets fetched with {@link #getNextActionCommand()}.
 		 */
-		private String lastActionCommand=null;
+		private volatile String lastActionCommand=null;
 		
 		@Override
 		public void adjustmentValueChanged(AdjustmentEvent event){
