@@ -316,8 +316,8 @@ public class TELVALIA_GUI extends TELVALIA_UI{
 			
 			String newToken=new String();
 			for(int i=0;i<originalLength;i++){
-				Character nextChar=original.charAt(i);
-				if(Character.isWhitespace(nextChar.charValue()) || nextChar.charValue()=='|'){
+				char nextChar=original.charAt(i);
+				if(Character.isWhitespace(nextChar) || nextChar=='|'){
 					if(inToken){
 						//end last token and start new one
 						originalSplit.add(newToken);
@@ -353,8 +353,8 @@ public class TELVALIA_GUI extends TELVALIA_UI{
 			
 			newToken=new String();
 			for(int i=0;i<replacementLength;i++){
-				Character nextChar=replacement.charAt(i);
-				if(Character.isWhitespace(nextChar.charValue()) || nextChar.charValue()=='|'){
+				char nextChar=replacement.charAt(i);
+				if(Character.isWhitespace(nextChar) || nextChar=='|'){
 					if(inToken){
 						//end last token and start new one
 						replacementSplit.add(newToken);
