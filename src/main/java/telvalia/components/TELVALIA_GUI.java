@@ -181,15 +181,13 @@ public class TELVALIA_GUI extends TELVALIA_UI{
 			//only cut if original and replacement contain a '.'
 			if(originalDot>0 && replacementDot>0){
 				//determine the number of whitespaces after the dot
-				int originalOffset=originalDot;
-				originalOffset++;
+				int originalOffset=originalDot+1;
 				// The "+1" bound never lets the offset reach the last character, so whitespace
 				// that ends the text is not counted into the cut prefix.
 				while(originalOffset+1<originalText.length()&&Character.isWhitespace(originalText.charAt(originalOffset))){
 					originalOffset++;
 				}
-				int replacementOffset=replacementDot;
-				replacementOffset++;
+				int replacementOffset=replacementDot+1;
 				while(replacementOffset+1<replacementText.length()&&Character.isWhitespace(replacementText.charAt(replacementOffset))){
 					replacementOffset++;
 				}
