@@ -611,7 +611,7 @@ public class TELVALIA_GUI extends TELVALIA_UI{
 				//replace the marks pair by pair until nothing changes anymore
 				do{
 					Matcher startMarkMatcher=startMarkPattern.matcher(labelledStrings[i]);
-					lastString=new String(labelledStrings[i]);
+					lastString=labelledStrings[i];
 					// The configured colours go into the HTML unquoted, so they must be single
 					// words such as "red".
 					labelledStrings[i]=startMarkMatcher.replaceFirst("$1<font color="+fontColor+" bgcolor="+bgColor+">$2</font>$3");
